@@ -215,96 +215,101 @@ public class SFListener implements Listener {
 			txtWriter.close();
 			pw.close();
 		} else if (SFMain.frozenList.contains(p.getUniqueId())) {
-			// Gives the player a block on his head (if enabled)
-			if (plugin.getConfig().isSet("head-block")) {
-				final EntityEquipment pEquipment = p.getEquipment();
-				final Inventory pInv = p.getInventory();
-				final ItemStack pHelmet = pEquipment.getHelmet();
-				if ((pInv.firstEmpty() >= 0) && (pInv.firstEmpty() <= 35)) {
-					if (pHelmet != null) {
-						pInv.addItem(pHelmet);
-					}
-					if (Material.getMaterial(plugin.getConfig().getString(
-							"head-block")) != null) {
-						if ((new ItemStack(Material.getMaterial(plugin
-								.getConfig().getString("head-block")))
-								.getType() == Material.STAINED_GLASS)
-								|| (new ItemStack(Material.getMaterial(plugin
-										.getConfig().getString("head-block")))
-										.getType() == Material.CARPET)
-								|| (new ItemStack(Material.getMaterial(plugin
-										.getConfig().getString("head-block")))
-										.getType() == Material.STAINED_GLASS_PANE)
-								|| (new ItemStack(Material.getMaterial(plugin
-										.getConfig().getString("head-block")))
-										.getType() == Material.STAINED_CLAY)
-								|| (new ItemStack(Material.getMaterial(plugin
-										.getConfig().getString("head-block")))
-										.getType() == Material.WOOL)) {
-							if (plugin.getConfig().isInt("block-color")) {
-								if ((plugin.getConfig().getInt("block-color") >= 1)
-										&& (plugin.getConfig().getInt(
-												"block-color") <= 15)) { // If
-									// the
-									// block-color
-									// value
-									// is
-									// between
-									// 1-15
-									final ItemStack headBlock = new ItemStack(
-											Material.getMaterial(plugin
-													.getConfig().getString(
-															"head-block")),
-											1,
-											(byte) plugin.getConfig().getInt(
-													"block-color"));
-									pEquipment.setHelmet(headBlock);
-								} else { // If the block-color value is less
-									// than 1 or greater than 15
-									final ItemStack headBlock = new ItemStack(
-											Material.getMaterial(plugin
-													.getConfig().getString(
-															"head-block")), 1);
-									pEquipment.setHelmet(headBlock);
-								}
-							} else { // If block-color was not set
+			freeze(p);
+		}
+	}
+
+	// Gives a frozen player the head block and the particles; onPlayerJoin and /freeze call it
+	public void freeze(final Player p) throws IOException {
+		// Gives the player a block on his head (if enabled)
+		if (plugin.getConfig().isSet("head-block")) {
+			final EntityEquipment pEquipment = p.getEquipment();
+			final Inventory pInv = p.getInventory();
+			final ItemStack pHelmet = pEquipment.getHelmet();
+			if ((pInv.firstEmpty() >= 0) && (pInv.firstEmpty() <= 35)) {
+				if (pHelmet != null) {
+					pInv.addItem(pHelmet);
+				}
+				if (Material.getMaterial(plugin.getConfig().getString(
+						"head-block")) != null) {
+					if ((new ItemStack(Material.getMaterial(plugin
+							.getConfig().getString("head-block")))
+							.getType() == Material.STAINED_GLASS)
+							|| (new ItemStack(Material.getMaterial(plugin
+									.getConfig().getString("head-block")))
+									.getType() == Material.CARPET)
+							|| (new ItemStack(Material.getMaterial(plugin
+									.getConfig().getString("head-block")))
+									.getType() == Material.STAINED_GLASS_PANE)
+							|| (new ItemStack(Material.getMaterial(plugin
+									.getConfig().getString("head-block")))
+									.getType() == Material.STAINED_CLAY)
+							|| (new ItemStack(Material.getMaterial(plugin
+									.getConfig().getString("head-block")))
+									.getType() == Material.WOOL)) {
+						if (plugin.getConfig().isInt("block-color")) {
+							if ((plugin.getConfig().getInt("block-color") >= 1)
+									&& (plugin.getConfig().getInt(
+											"block-color") <= 15)) { // If
+								// the
+								// block-color
+								// value
+								// is
+								// between
+								// 1-15
 								final ItemStack headBlock = new ItemStack(
-										Material.getMaterial(plugin.getConfig()
-												.getString("head-block")), 1);
+										Material.getMaterial(plugin
+												.getConfig().getString(
+														"head-block")),
+										1,
+										(byte) plugin.getConfig().getInt(
+												"block-color"));
+								pEquipment.setHelmet(headBlock);
+							} else { // If the block-color value is less
+								// than 1 or greater than 15
+								final ItemStack headBlock = new ItemStack(
+										Material.getMaterial(plugin
+												.getConfig().getString(
+														"head-block")), 1);
 								pEquipment.setHelmet(headBlock);
 							}
-						} else { // If the block does not have a byte value
+						} else { // If block-color was not set
 							final ItemStack headBlock = new ItemStack(
 									Material.getMaterial(plugin.getConfig()
-											.getString("head-block")));
+											.getString("head-block")), 1);
 							pEquipment.setHelmet(headBlock);
 						}
+					} else { // If the block does not have a byte value
+						final ItemStack headBlock = new ItemStack(
+								Material.getMaterial(plugin.getConfig()
+										.getString("head-block")));
+						pEquipment.setHelmet(headBlock);
 					}
 				}
 			}
-			// If frozen-particles is set, it will be shown to the player
-			int id = 0;
-			if (plugin.getConfig().isSet("frozen-particles")) {
-				id = SFMain.frozenParticles.scheduleSyncRepeatingTask(plugin,
-						new Runnable() {
-							@Override
-							public void run() {
-								final Effect effect = Effect.valueOf(plugin
-										.getConfig().getString(
-												"frozen-particles.particle"));
-								// This path uses a fixed radius of 10 and only needs
-								// frozen-particles set, unlike the freeze-all path, which reads
-								// frozen-particles.radius.
-								p.getWorld().playEffect(
-										p.getLocation().add(0.0D, 2.0D, 0.0D),
-										effect, 0, 10);
-							}
-						}, 0L, 5L);
-			}
-			// Stores the new particle task id for the player; onPlayerQuit passes the result of
-			// getID to cancelTask.
-			SFMain.changeID(p.getUniqueId(), id);
 		}
+		// If frozen-particles is set, it will be shown to the player
+		int id = 0;
+		if (plugin.getConfig().isSet("frozen-particles")) {
+			id = SFMain.frozenParticles.scheduleSyncRepeatingTask(plugin,
+					new Runnable() {
+						@Override
+						public void run() {
+							final Effect effect = Effect.valueOf(plugin
+									.getConfig().getString(
+											"frozen-particles.particle"));
+							// This path uses a fixed radius of 10 and only needs
+							// frozen-particles set, unlike the freeze-all path, which reads
+							// frozen-particles.radius.
+							p.getWorld().playEffect(
+									p.getLocation().add(0.0D, 2.0D, 0.0D),
+									effect, 0, 10);
+						}
+					}, 0L, 5L);
+		}
+		// Stores the new particle task id for the player; onPlayerQuit passes the result of
+		// getID to cancelTask.
+		SFMain.changeID(p.getUniqueId(), id);
 	}
 
 	/**
