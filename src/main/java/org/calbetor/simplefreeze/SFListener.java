@@ -480,7 +480,6 @@ public class SFListener implements Listener {
 								yLoc, zLoc, yawLoc, pitchLoc);
 						p.teleport(oldLocation);
 					}
-					break;
 				}
 			}
 			txtReader.close();
