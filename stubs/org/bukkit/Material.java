@@ -3,7 +3,7 @@
 package org.bukkit;
 
 public enum Material {
-	STAINED_GLASS, CARPET, STAINED_GLASS_PANE, STAINED_CLAY, WOOL, ICE, IRON_HELMET;
+	STAINED_GLASS, CARPET, STAINED_GLASS_PANE, STAINED_CLAY, WOOL, IRON_HELMET;
 
 	public static Material getMaterial(final String name) {
 		for (final Material material : values()) {

@@ -48,15 +48,13 @@ public class SFMain extends JavaPlugin {
 		getDataFolder().mkdirs();
 		playersInfo = new File(getDataFolder(), "playersInfo.txt");
 		frozenParticles = Bukkit.getScheduler();
+		// The first line at latest-version-url; none is told when it is empty or cannot be read
 		latestVersion = getCurrentVersion();
+		final String versionUrl = getConfig().getString("latest-version-url");
 		try {
 			playersInfo.createNewFile();
-			// The first line at latest-version-url; when it is empty or cannot be read, nothing is
-			// told
-			if (getConfig().isSet("latest-version-url")
-					&& !getConfig().getString("latest-version-url").trim().isEmpty()) {
-				final Scanner versionReader = new Scanner(new URL(getConfig()
-						.getString("latest-version-url")).openStream());
+			if ((versionUrl != null) && !versionUrl.trim().isEmpty()) {
+				final Scanner versionReader = new Scanner(new URL(versionUrl).openStream());
 				if (versionReader.hasNextLine()) {
 					latestVersion = versionReader.nextLine().trim();
 				}
