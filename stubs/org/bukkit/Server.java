@@ -71,7 +71,7 @@ public class Server {
 		final BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line = in.readLine(); line != null; line = in.readLine()) {
 			try {
-				server.run(line.trim(), line.trim().split("\\s+"));
+				server.run(line.trim());
 				server.scheduler.tick();
 			} catch (final RuntimeException e) {
 				System.out.println("Cannot run \"" + line + "\": " + e);
@@ -95,7 +95,8 @@ public class Server {
 				facing ? Float.parseFloat(words[6]) : from.getPitch());
 	}
 
-	private void run(final String line, final String[] words) {
+	private void run(final String line) {
+		final String[] words = line.split("\\s+");
 		if (words[0].endsWith(":")) {
 			final Player player = player(words[0].substring(0, words[0].length() - 1));
 			final String text = line.substring(words[0].length()).trim();

@@ -60,11 +60,6 @@ class SFTest {
 		return out.toString("UTF-8");
 	}
 
-	private String after(final String out, final String line) {
-		assertTrue(out.contains(line), line);
-		return out.substring(out.indexOf(line));
-	}
-
 	private String records() throws Exception {
 		return new String(Files.readAllBytes(SFMain.playersInfo.toPath()), StandardCharsets.UTF_8);
 	}
