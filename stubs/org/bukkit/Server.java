@@ -128,6 +128,9 @@ public class Server {
 			pluginManager.callEvent(new PlayerQuitEvent(player(words[1])));
 			players.remove(words[1].toLowerCase());
 			break;
+		case "give":
+			player(words[1]).getInventory().addItem(new ItemStack(Material.valueOf(words[2])));
+			break;
 		case "perm":
 			player(words[1]).givePermission(words[2]);
 			break;

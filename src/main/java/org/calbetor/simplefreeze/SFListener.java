@@ -324,7 +324,12 @@ public class SFListener implements Listener {
 		// Set before any check, so it holds the name of every player who quits.
 		SFMain.frozen = p.getName();
 		if (SFMain.frozenList.contains(p.getUniqueId())) {
-			if (plugin.getConfig().isSet("head-block")) { // Removes the block
+			// As on the freeze-all quit below, only a helmet of the head-block material is removed,
+			// so a helmet kept on because the inventory was full stays.
+			if (plugin.getConfig().isSet("head-block")
+					&& (p.getInventory().getHelmet() != null)
+					&& (p.getInventory().getHelmet().getType() == Material.getMaterial(plugin
+							.getConfig().getString("head-block")))) { // Removes the block
 				// off the player's
 				// head
 				p.getInventory().setHelmet(null);

@@ -12,6 +12,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -162,7 +163,9 @@ public class SFMain extends JavaPlugin {
 			if (frozenList.contains(p.getUniqueId())) {
 				frozenList.remove(p.getUniqueId());
 				frozenParticles.cancelTask(getID(p.getUniqueId()));
-				if (getConfig().isSet("head-block")) {
+				if (getConfig().isSet("head-block") && (p.getInventory().getHelmet() != null)
+						&& (p.getInventory().getHelmet().getType() == Material
+								.getMaterial(getConfig().getString("head-block")))) {
 					p.getInventory().setHelmet(null);
 				}
 				rewriteRecord(p.getUniqueId(), null);
@@ -171,6 +174,8 @@ public class SFMain extends JavaPlugin {
 				p.sendMessage(placeholders("{PREFIX}You are free."));
 			} else {
 				frozenList.add(p.getUniqueId());
+				// A freeze-all joiner's particles stop, as freeze gives their record a new task id
+				frozenParticles.cancelTask(getID(p.getUniqueId()));
 				listener.freeze(p);
 				sender.sendMessage(placeholders("{PREFIX}{PLAYER} is frozen."));
 				p.sendMessage(placeholders("{PREFIX}You are frozen."));

@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
@@ -93,6 +94,10 @@ class SFTest {
 		assertTrue(out.endsWith("Alex helmet off\n[CONSOLE] [SF] Alex is free.\n[Alex] [SF] You are free.\n"
 				+ "Alex at 5.0 64.0 5.0 0.0 0.0\nEntityDamageEvent cancelled\n"), out);
 		assertEquals("", records());
+		// A freeze-all joiner frozen and released has no particles left once freeze-all ends
+		resetFrozenState();
+		assertTrue(run("freezeall", "join Kim", "freeze Kim", "freeze Kim", "freezeall", "wait 10")
+				.endsWith("[CONSOLE] [SF] Everyone is free.\n"));
 	}
 
 	@Test
@@ -130,6 +135,9 @@ class SFTest {
 		final String out = run("join Alex", "freeze Alex", "quit Alex", "join Alex", "quit Alex", "wait 10");
 		assertTrue(out.endsWith("Alex helmet STAINED_GLASS:3\neffect SNOWBALL_BREAK at 0.0 66.0 0.0 0.0 0.0 radius 10\n"
 				+ "Alex helmet off\nCONSOLE runs /say Alex left while frozen\n"), out);
+		// With a full inventory the player keeps their own helmet when released and when they quit
+		assertFalse(run("join Kim IRON_HELMET", String.join("\n", Collections.nCopies(36, "give Kim WOOL")),
+				"freeze Kim", "freeze Kim", "freeze Kim", "quit Kim").contains("Kim helmet off"));
 	}
 
 	@Test
