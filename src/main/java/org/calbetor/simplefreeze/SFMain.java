@@ -137,7 +137,10 @@ public class SFMain extends JavaPlugin {
 				freezeAllLocation = null;
 				for (final UUID uuid : freezeAllList) {
 					try {
-						frozenParticles.cancelTask(getID(uuid));
+						// Those frozen with /freeze keep its particles
+						if (!frozenList.contains(uuid)) {
+							frozenParticles.cancelTask(getID(uuid));
+						}
 					} catch (final FileNotFoundException e) {
 						e.printStackTrace();
 					}

@@ -94,10 +94,12 @@ class SFTest {
 		assertTrue(out.endsWith("Alex helmet off\n[CONSOLE] [SF] Alex is free.\n[Alex] [SF] You are free.\n"
 				+ "Alex at 5.0 64.0 5.0 0.0 0.0\nEntityDamageEvent cancelled\n"), out);
 		assertEquals("", records());
-		// A freeze-all joiner frozen and released has no particles left once freeze-all ends
+		// A freeze-all joiner frozen with /freeze keeps only its particles, until released
 		resetFrozenState();
-		assertTrue(run("freezeall", "join Kim", "freeze Kim", "freeze Kim", "freezeall", "wait 10")
-				.endsWith("[CONSOLE] [SF] Everyone is free.\n"));
+		assertTrue(run("freezeall", "join Kim", "freeze Kim", "freezeall", "wait 6", "freeze Kim", "wait 10")
+				.endsWith("Everyone is free.\neffect SNOWBALL_BREAK at 0.0 66.0 0.0 0.0 0.0 radius 10\n"
+						+ "CONSOLE runs /freeze Kim\nKim helmet off\n[CONSOLE] [SF] Kim is free.\n"
+						+ "[Kim] [SF] You are free.\n"));
 	}
 
 	@Test
