@@ -312,6 +312,16 @@ public class SFListener implements Listener {
 		SFMain.changeID(p.getUniqueId(), id);
 	}
 
+	// As on the freeze-all quit, only a helmet of the head-block material is removed, so a helmet
+	// kept on because the inventory was full stays; onPlayerQuit and /freeze call it
+	public void removeHeadBlock(final Player p) {
+		final ItemStack pHelmet = p.getInventory().getHelmet();
+		if ((pHelmet != null) && (pHelmet.getType() == Material.getMaterial(plugin
+				.getConfig().getString("head-block")))) {
+			p.getInventory().setHelmet(null);
+		}
+	}
+
 	/**
 	 * PlayerQuitEvent
 	 * 
@@ -324,15 +334,10 @@ public class SFListener implements Listener {
 		// Set before any check, so it holds the name of every player who quits.
 		SFMain.frozen = p.getName();
 		if (SFMain.frozenList.contains(p.getUniqueId())) {
-			// As on the freeze-all quit below, only a helmet of the head-block material is removed,
-			// so a helmet kept on because the inventory was full stays.
-			if (plugin.getConfig().isSet("head-block")
-					&& (p.getInventory().getHelmet() != null)
-					&& (p.getInventory().getHelmet().getType() == Material.getMaterial(plugin
-							.getConfig().getString("head-block")))) { // Removes the block
+			if (plugin.getConfig().isSet("head-block")) { // Removes the block
 				// off the player's
 				// head
-				p.getInventory().setHelmet(null);
+				removeHeadBlock(p);
 			}
 			// getID declares FileNotFoundException; the trace is printed and quit handling
 			// continues.

@@ -12,7 +12,6 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -166,10 +165,8 @@ public class SFMain extends JavaPlugin {
 			if (frozenList.contains(p.getUniqueId())) {
 				frozenList.remove(p.getUniqueId());
 				frozenParticles.cancelTask(getID(p.getUniqueId()));
-				if (getConfig().isSet("head-block") && (p.getInventory().getHelmet() != null)
-						&& (p.getInventory().getHelmet().getType() == Material
-								.getMaterial(getConfig().getString("head-block")))) {
-					p.getInventory().setHelmet(null);
+				if (getConfig().isSet("head-block")) {
+					listener.removeHeadBlock(p);
 				}
 				rewriteRecord(p.getUniqueId(), null);
 				fallingList.add(p.getUniqueId());
