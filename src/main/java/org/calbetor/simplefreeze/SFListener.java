@@ -555,9 +555,9 @@ public class SFListener implements Listener {
 							|| (e.getAction() == Action.RIGHT_CLICK_BLOCK) || (e
 							.getAction() == Action.RIGHT_CLICK_AIR))) {
 				e.setCancelled(true);
-				final List<String> attackingMessage = plugin.getConfig()
+				final List<String> interactMessage = plugin.getConfig()
 						.getStringList("interact-message");
-				for (final String message : attackingMessage) {
+				for (final String message : interactMessage) {
 					if (!message.trim().equalsIgnoreCase("")) {
 						e.getPlayer().sendMessage(SFMain.placeholders(message));
 					}
@@ -650,17 +650,17 @@ public class SFListener implements Listener {
 		// damaged, it
 		// will be
 		// cancelled
-		final Entity playerAttacked = e.getEntity();
+		final Entity entityDamaged = e.getEntity();
 
-		if ((SFMain.frozenList.contains(playerAttacked.getUniqueId()) || SFMain.freezeAll)
-				&& !playerAttacked.hasPermission("sf.exempt")) {
+		if ((SFMain.frozenList.contains(entityDamaged.getUniqueId()) || SFMain.freezeAll)
+				&& !entityDamaged.hasPermission("sf.exempt")) {
 			e.setCancelled(true);
 		} else {
 			// A player in fallingList has exactly one damage event cancelled, then is taken off
 			// the list.
-			if (SFMain.fallingList.contains(playerAttacked.getUniqueId())) {
+			if (SFMain.fallingList.contains(entityDamaged.getUniqueId())) {
 				e.setCancelled(true);
-				SFMain.fallingList.remove(playerAttacked.getUniqueId());
+				SFMain.fallingList.remove(entityDamaged.getUniqueId());
 			}
 		}
 
@@ -698,11 +698,11 @@ public class SFListener implements Listener {
 	 */
 	@EventHandler
 	public void onFrozenEnderpearl(final PlayerTeleportEvent e) {
-		final PlayerTeleportEvent.TeleportCause teleporter = e.getCause();
+		final PlayerTeleportEvent.TeleportCause cause = e.getCause();
 		final Player p = e.getPlayer();
 
 		if ((SFMain.frozenList.contains(p.getUniqueId()) || SFMain.freezeAll)
-				&& (teleporter == PlayerTeleportEvent.TeleportCause.ENDER_PEARL)
+				&& (cause == PlayerTeleportEvent.TeleportCause.ENDER_PEARL)
 				&& !p.hasPermission("sf.exempt")) {
 			// The target is reset to the start point so the pearl teleport moves the player
 			// nowhere.
