@@ -48,8 +48,7 @@ public class SFListener implements Listener {
 		// If the player reconnected during /freezeall, freeze him/her
 		final Player p = e.getPlayer();
 		if (p.isOp()) {
-			final String versionChecker = plugin.getCurrentVersion();
-			if (!plugin.getLatestVersion().equals(versionChecker)) {
+			if (!plugin.getLatestVersion().equals(plugin.getCurrentVersion())) {
 				// Scheduled rather than sent directly, so the message goes out on a later tick
 				// instead of during the join handling.
 				new BukkitRunnable() {
@@ -458,7 +457,6 @@ public class SFListener implements Listener {
 			} catch (final FileNotFoundException e1) {
 				e1.printStackTrace();
 			}
-			String[] fileInfo = new String[6];
 			String text = "";
 			while (txtReader.hasNextLine()) {
 				final String line = txtReader.nextLine();
@@ -470,7 +468,7 @@ public class SFListener implements Listener {
 					if (plugin.getConfig().getBoolean("tp-back")) {
 						// With the record layout written on join, index 2 is x, 3 is y, 4 is z, 5
 						// is yaw and 6 is pitch; index 0 is the particle task id and 1 the UUID.
-						fileInfo = line.split(",\\s+");
+						final String[] fileInfo = line.split(",\\s+");
 						final double xLoc = Double.parseDouble(fileInfo[2]);
 						final double yLoc = Double.parseDouble(fileInfo[3]);
 						final double zLoc = Double.parseDouble(fileInfo[4]);
