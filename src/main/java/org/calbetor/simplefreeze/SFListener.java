@@ -311,13 +311,16 @@ public class SFListener implements Listener {
 		SFMain.changeID(p.getUniqueId(), id);
 	}
 
-	// As on the freeze-all quit, only a helmet of the head-block material is removed, so a helmet
-	// kept on because the inventory was full stays; onPlayerQuit and /freeze call it
+	// Only a helmet of the head-block material is removed, so a helmet of any other type, such as
+	// one kept on because the inventory was full, is left on the player; onPlayerQuit and /freeze
+	// call it
 	public void removeHeadBlock(final Player p) {
-		final ItemStack pHelmet = p.getInventory().getHelmet();
-		if ((pHelmet != null) && (pHelmet.getType() == Material.getMaterial(plugin
-				.getConfig().getString("head-block")))) {
-			p.getInventory().setHelmet(null);
+		final EntityEquipment pEquipment = p.getEquipment();
+		final ItemStack pHelmet = pEquipment.getHelmet();
+		if ((pHelmet != null)
+				&& (pHelmet.getType() == Material.getMaterial(plugin
+						.getConfig().getString("head-block")))) {
+			pEquipment.setHelmet(null);
 		}
 	}
 
@@ -434,15 +437,7 @@ public class SFListener implements Listener {
 		// data saved on join
 		if (SFMain.freezeAllList.contains(p.getUniqueId())) {
 			SFMain.freezeAllList.remove(p.getUniqueId());
-			final EntityEquipment pEquipment = p.getEquipment();
-			final ItemStack pHelmet = pEquipment.getHelmet();
-			// Only a helmet of the head-block material is removed, so a helmet of any other type
-			// is left on the player.
-			if ((pHelmet != null)
-					&& (pHelmet.getType() == Material.getMaterial(plugin
-							.getConfig().getString("head-block")))) {
-				pEquipment.setHelmet(null);
-			}
+			removeHeadBlock(p);
 
 			try {
 				SFMain.frozenParticles.cancelTask(SFMain.getID(p.getUniqueId()));
