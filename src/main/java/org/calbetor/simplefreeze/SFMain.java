@@ -95,14 +95,9 @@ public class SFMain extends JavaPlugin {
 		return id;
 	}
 
-	// Sets the particle task id in the player's record, adding "id, uuid" when there is none
-	public static void changeID(final UUID uuid, final int id) throws IOException {
-		rewriteRecord(uuid, id);
-	}
-
-	// Rewrites playersInfo with the id as the first field of the player's record, or without the
-	// record when id is null
-	private static void rewriteRecord(final UUID uuid, final Integer id) throws IOException {
+	// Sets the particle task id in the player's record, adding "id, uuid" when there is none, or
+	// removes the record when id is null
+	public static void changeID(final UUID uuid, final Integer id) throws IOException {
 		final Scanner txtReader = new Scanner(playersInfo);
 		String fileTxt = "";
 		String record = id + ", " + uuid;
@@ -168,7 +163,7 @@ public class SFMain extends JavaPlugin {
 				if (getConfig().isSet("head-block")) {
 					listener.removeHeadBlock(p);
 				}
-				rewriteRecord(p.getUniqueId(), null);
+				changeID(p.getUniqueId(), null);
 				fallingList.add(p.getUniqueId());
 				sender.sendMessage(placeholders("{PREFIX}{PLAYER} is free."));
 				p.sendMessage(placeholders("{PREFIX}You are free."));
